@@ -69,12 +69,12 @@ public class AdminService extends Service implements AdminServiceConsts,
 			else if (token.equals("startLogging"))
 				_asHelper.startRemoteLogging(commHelper);
 			else if (token.equals("sendPassword")) {
-				String ToAddress = (String) _cmapServerSettings
+				String toAddress = (String) _cmapServerSettings
 						.get("admin.email.address");
-				if (_asHelper.sendAdminAccountInfo(ToAddress)) {
-					commHelper.sendObject("OK" + ToAddress);
+				if (_asHelper.sendAdminAccountInfo(toAddress)) {
+					commHelper.sendObject("OK" + toAddress);
 				} else {
-					commHelper.sendObject("FD" + ToAddress);
+					commHelper.sendObject("FD" + toAddress);
 				}
 
 			} else {
@@ -248,21 +248,21 @@ public class AdminService extends Service implements AdminServiceConsts,
 
 	private void sendRemoteInterface(CommHelper commHelper)
 			throws AdminXcp, CommException, IOException {
-		String JAR_FILE = _cmapServerSettings.getWorkingDirectory()
+		String jarFile = _cmapServerSettings.getWorkingDirectory()
 				+ File.separator + GUI_JAR_FILENAME;
 
-		System.out.println("Getting file: " + JAR_FILE);
+		System.out.println("Getting file: " + jarFile);
 
 		commHelper.sendLine(_privServer.getServerId().toString());
 		String cmd = commHelper.receiveLine();
 		while (!cmd.equals("tnx")) {
 
 			if (cmd.equals("getGui")) {
-				commHelper.sendObject(AdminUtil.getGui(JAR_FILE,
+				commHelper.sendObject(AdminUtil.getGui(jarFile,
 						JAR_MAIN_CLASSNAME));
 				break;
 			} else if (cmd.equals("getVersion")) {
-				commHelper.sendObject(AdminUtil.getVersion(JAR_FILE));
+				commHelper.sendObject(AdminUtil.getVersion(jarFile));
 				cmd = commHelper.receiveLine();
 			} else {
 				AdminXcp xcp = new AdminXcp("Command: " + cmd + " not valid",
@@ -379,11 +379,11 @@ public class AdminService extends Service implements AdminServiceConsts,
 				if (das != null) {
 					// Format the vector into a comma delimited string
 					StringBuffer daList = new StringBuffer();
-					Enumeration commaTokenizer = das.elements();
-					while (commaTokenizer.hasMoreElements()) {
-						String thisdA = (String) commaTokenizer.nextElement();
-						daList.append(thisdA);
-						if (commaTokenizer.hasMoreElements()) {
+					Enumeration daElements = das.elements();
+					while (daElements.hasMoreElements()) {
+						String daAddress = (String) daElements.nextElement();
+						daList.append(daAddress);
+						if (daElements.hasMoreElements()) {
 							daList.append(",");
 						}
 					}
