@@ -409,7 +409,7 @@ public class AdminService extends Service implements AdminServiceConsts,
 		}
 		// A port change is reported to the client with "YES".
 		if (wsResetNeeded) {
-			reply._rply = new String("YES");
+			reply._rply = "YES";
 		} 
 		return reply;
 	} // end of changeSetting
@@ -594,7 +594,7 @@ public class AdminService extends Service implements AdminServiceConsts,
 			version = 3;
 		}
 		AdminServiceReply reply = new AdminServiceReply();
-		reply._rply = new Integer(version);
+		reply._rply = Integer.valueOf(version);
 		return reply;
 	}
 
