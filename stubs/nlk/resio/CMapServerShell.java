@@ -12,18 +12,19 @@ public class CMapServerShell {
 	}
 
 	public static boolean isInternalVersion() {
-		return "internal".equals(PrivServer.getAppSettings().getProperty(
-				"build.type"));
+		return isBuildType("internal");
 	}
 
 	public static boolean isPublicVersion() {
-		return "public".equals(PrivServer.getAppSettings().getProperty(
-				"build.type"));
+		return isBuildType("public");
 	}
 
 	public static boolean isCommercialVersion() {
-		return "commercial".equals(PrivServer.getAppSettings().getProperty(
-				"build.type"));
+		return isBuildType("commercial");
+	}
+
+	private static boolean isBuildType(String type) {
+		return type.equals(PrivServer.getAppSettings().getProperty("build.type"));
 	}
 
 	public static void main(String[] args) throws Exception {
